@@ -27,11 +27,13 @@ public final class TestSupport {
         instance.set(null, null);
     }
 
-    public static SettingsActivity openSettings(int accessMode) {
+    /** Opens the settings screen and waits for its MBA5 initialisation, which fails here. */
+    public static SettingsActivity openSettings(int accessMode) throws InterruptedException {
+        int shown = ShadowToast.shownToastCount();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)
                 .putExtra(SettingsActivity.PARAM_ACCESS_MODE, accessMode);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-        idle();
+        waitForToast(shown);
         return activity;
     }
 
