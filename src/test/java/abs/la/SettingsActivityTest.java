@@ -124,8 +124,9 @@ public class SettingsActivityTest {
         DevicePreferences saved = stored();
         assertEquals(9090, saved.getPortNumber());
         assertTrue(saved.isAutoSync() && saved.isRestWebService() && saved.isDebugMode());
-        assertEquals(row.getOrderChoice() + row.getUhfTagReaderType() + row.getAntennaPower(),
-                saved.getOrderChoice() + saved.getUhfTagReaderType() + saved.getAntennaPower());
+        assertEquals(row.getOrderChoice(), saved.getOrderChoice());
+        assertEquals(row.getUhfTagReaderType(), saved.getUhfTagReaderType());
+        assertEquals(row.getAntennaPower(), saved.getAntennaPower());
         assertEquals(9090, LinenAssistantApp.getDevicePreferences().getPortNumber());
         assertTrue(nextStarted().getBooleanExtra(SettingsActivity.MSG_SAVED_SUCCESSFULLY, false));
 
