@@ -130,7 +130,10 @@ public class SettingsActivityTest {
         assertEquals(9090, LinenAssistantApp.getDevicePreferences().getPortNumber());
         assertTrue(nextStarted().getBooleanExtra(SettingsActivity.MSG_SAVED_SUCCESSFULLY, false));
 
-        shadowOf(openSettings(EDIT)).clickMenuItem(R.id.action_saveSettings);
+        activity = openSettings(EDIT);
+        select(activity, R.id.spinnerUhfTagReaderType, UHFTagReaderType.NONE.ordinal());
+        shadowOf(activity).clickMenuItem(R.id.action_saveSettings);
+        assertEquals(UHFTagReaderType.NONE, UHFTagReaderType.codeToObject(stored().getUhfTagReaderType()));
         assertEquals(1, DatabaseHelper.getInstance().getDao(DevicePreferences.class).countOf());
     }
 
@@ -156,14 +159,18 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void multireadWithoutBluetoothDeviceShowsTheWarningDialog() throws Exception {
+    public void multireadWithoutBluetoothDeviceShowsTheWarningDialogWhoseYesKeepsTheData() throws Exception {
+        DevicePreferences row = storeRow();
         SettingsActivity activity = openSettings(EDIT);
+        select(activity, R.id.spinnerUhfTagReaderType, UHFTagReaderType.NONE.ordinal());
         check(activity, R.id.switchMultiread, true);
         shadowOf(activity).clickMenuItem(R.id.action_saveSettings);
         TestSupport.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.msgWarningBluetoothDevice), shadowOf(dialog).getMessage());
-        assertNull(stored());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertEquals(row.getUhfTagReaderType(), stored().getUhfTagReaderType());
         assertNull(nextStarted());
     }
 

@@ -134,7 +134,7 @@ public class SettingsActivity extends FragmentActivity implements QuestionYesNoD
 		
 		
 		/**
-		 * Maps TSL1128 through MBA5 to 0 through 5; anything else falls to the default of 0.
+		 * Maps TSL1128 through MBA5 to 0 through 5; anything else, NONE included, to -1, which reads back as NONE.
 		 */
 		public static int objectToCode(UHFTagReaderType uhfTagReaderType)
 		{
@@ -159,7 +159,7 @@ public class SettingsActivity extends FragmentActivity implements QuestionYesNoD
 				returnValue = 5;
 				break;
 			default:
-				returnValue = 0;
+				returnValue = -1;
 				break;
 			}
 			return returnValue;
@@ -1030,6 +1030,7 @@ public class SettingsActivity extends FragmentActivity implements QuestionYesNoD
 		        Bundle args = new Bundle();
 		        args.putString("PARAM_TITLE", getString(R.string.titleWarning));
 		        args.putString("PARAM_MESSAGE", msg);
+		        args.putBoolean("PARAM_NOTICE", true);
 
 		        questionDialogFragment.setArguments(args);
 
@@ -1050,6 +1051,7 @@ public class SettingsActivity extends FragmentActivity implements QuestionYesNoD
 			        Bundle args = new Bundle();
 			        args.putString("PARAM_TITLE", getString(R.string.titleWarning));
 			        args.putString("PARAM_MESSAGE", msg);
+			        args.putBoolean("PARAM_NOTICE", true);
 	    	        
 	    	        questionDialogFragment.setArguments(args);
 	    	        

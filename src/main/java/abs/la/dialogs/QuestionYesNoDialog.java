@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 /**
  * Asks the question in the arguments PARAM_TITLE and PARAM_MESSAGE; Yes and No go to the
- * activity, which implements QuestionYesNoDialogListener.
+ * activity, which implements QuestionYesNoDialogListener. With PARAM_NOTICE set, Yes only closes it.
  */
 public class QuestionYesNoDialog extends DialogFragment {
 
@@ -25,7 +25,8 @@ public class QuestionYesNoDialog extends DialogFragment {
         return new AlertDialog.Builder(getActivity())
                 .setTitle(getArguments().getString("PARAM_TITLE"))
                 .setMessage(getArguments().getString("PARAM_MESSAGE"))
-                .setPositiveButton(R.string.yes, (dialog, which) -> listener.actionYes())
+                .setPositiveButton(R.string.yes, getArguments().getBoolean("PARAM_NOTICE") ? null
+                        : (dialog, which) -> listener.actionYes())
                 .setNegativeButton(R.string.no, (dialog, which) -> listener.actionNo())
                 .create();
     }
