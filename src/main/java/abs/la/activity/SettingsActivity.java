@@ -297,7 +297,7 @@ public class SettingsActivity extends FragmentActivity implements QuestionYesNoD
 			// Set up the ViewPager, attaching the adapter and setting up a listener
 			// for when the
 			// user swipes between sections.
-			mViewPager = (ViewPager) findViewById(R.id.pager);
+			mViewPager = findViewById(R.id.pager);
 			// The page limit of 3 below keeps all four tabs resident, so no page's view is torn
 			// down while moving between tabs.
 			mViewPager.setAdapter(mDemoCollectionPagerAdapter);
@@ -998,8 +998,7 @@ public class SettingsActivity extends FragmentActivity implements QuestionYesNoD
 	@Override
 	public void actionYes() {
 		try{
-			DatabaseHelper dbHelper = DatabaseHelper.getInstance();
-	        dbHelper.clearAllTables();			
+			DatabaseHelper.getInstance().clearAllTables();
 		}
 		catch(Exception ex){
 			LaLog.e(TAG, ex.getMessage(), ex);
@@ -1026,10 +1025,9 @@ public class SettingsActivity extends FragmentActivity implements QuestionYesNoD
 				FragmentManager fm = this.getFragmentManager();
 		        QuestionYesNoDialog questionDialogFragment = new QuestionYesNoDialog();
 
-		        String msg = getString(R.string.msgWarningBluetoothDevice);
 		        Bundle args = new Bundle();
 		        args.putString("PARAM_TITLE", getString(R.string.titleWarning));
-		        args.putString("PARAM_MESSAGE", msg);
+		        args.putString("PARAM_MESSAGE", getString(R.string.msgWarningBluetoothDevice));
 		        args.putBoolean("PARAM_NOTICE", true);
 
 		        questionDialogFragment.setArguments(args);
@@ -1047,10 +1045,9 @@ public class SettingsActivity extends FragmentActivity implements QuestionYesNoD
 	        		FragmentManager fm = this.getFragmentManager();
 	    	        QuestionYesNoDialog questionDialogFragment = new QuestionYesNoDialog();
 	    	        
-	    	        String msg = getString(R.string.msgWarningBluetoothDevice);
 			        Bundle args = new Bundle();
 			        args.putString("PARAM_TITLE", getString(R.string.titleWarning));
-			        args.putString("PARAM_MESSAGE", msg);
+			        args.putString("PARAM_MESSAGE", getString(R.string.msgWarningBluetoothDevice));
 			        args.putBoolean("PARAM_NOTICE", true);
 	    	        
 	    	        questionDialogFragment.setArguments(args);

@@ -57,7 +57,7 @@ public class ActivityScreenConnectionFragment extends Fragment {
         initializeConnectionTab();
 
         // Must run after initializeConnectionTab, because setAccessMode touches the view fields.
-        accessMode = (((SettingsActivity) getActivity()).getAccessMode());
+        accessMode = ((SettingsActivity) getActivity()).getAccessMode();
 
         // Values other than VIEW or EDIT leave each view enabled as the layout defines it.
         setAccessMode();
@@ -82,20 +82,20 @@ public class ActivityScreenConnectionFragment extends Fragment {
 
     private void initializeConnectionTab() {
 
-        editHostIP = (EditText) rootView.findViewById(R.id.editHostIP);
-        editPort = (EditText) rootView.findViewById(R.id.editPort);
-        layoutConnection = (RelativeLayout) rootView.findViewById(R.id.layoutConnection);
+        editHostIP = rootView.findViewById(R.id.editHostIP);
+        editPort = rootView.findViewById(R.id.editPort);
+        layoutConnection = rootView.findViewById(R.id.layoutConnection);
 
         // Port entry is bounded to 0..65535 and capped at 5 characters, e.g. "65535".
         InputFilter[] filters = new InputFilter[]{new InputFilterMinMax(getActivity(), String.valueOf(0), String.valueOf(65535)), new InputFilter.LengthFilter(5)};
         editPort.setFilters(filters);
 
-        switchCustomWebPath = (Switch) rootView.findViewById(R.id.switchCustomWebPath);
-        txtCustomURL = (TextView) rootView.findViewById(R.id.txtCustomURL);
-        switchCustomURL = (Switch) rootView.findViewById(R.id.switchCustomURL);
-        switchSecureConnection = (Switch) rootView.findViewById(R.id.switchSecureConnection);
-        switchWsType = (Switch) rootView.findViewById(R.id.switchWsType);
-        editCustomPath = (EditText) rootView.findViewById(R.id.editCustomPath);
+        switchCustomWebPath = rootView.findViewById(R.id.switchCustomWebPath);
+        txtCustomURL = rootView.findViewById(R.id.txtCustomURL);
+        switchCustomURL = rootView.findViewById(R.id.switchCustomURL);
+        switchSecureConnection = rootView.findViewById(R.id.switchSecureConnection);
+        switchWsType = rootView.findViewById(R.id.switchWsType);
+        editCustomPath = rootView.findViewById(R.id.editCustomPath);
     }
 
     private void addListenersOnComponents() {
