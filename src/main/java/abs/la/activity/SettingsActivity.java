@@ -81,7 +81,7 @@ public class SettingsActivity extends FragmentActivity implements QuestionYesNoD
 	/**
 	 * Starts as ACCESS_MODE_VIEW; onCreate overwrites it from the launching intent's extras.
 	 */
-	private int accessMode = 1;
+	private int accessMode = ACCESS_MODE_VIEW;
 	private boolean soundNotification;
 	private boolean multiread, rememberCredentialsAllowed, productSequenceChangesAllowed, showNormStockLevel;
 	private boolean scanProductFmSize;
@@ -692,7 +692,7 @@ public class SettingsActivity extends FragmentActivity implements QuestionYesNoD
 		devicePreferences.setCustomPath(getTxtCustomPath());
 		devicePreferences.setDebugMode(isDebugMode());
 		devicePreferences.setAppVersion(LinenAssistantApp.retrieveApplicationVersion(this));
-		devicePreferences.setDbVersion(String.valueOf(22));
+		devicePreferences.setDbVersion(String.valueOf(DatabaseHelper.DATABASE_VERSION));
 		devicePreferences.setUuid(new DeviceUuidFactory(getApplicationContext()).getDeviceUuid().toString());
 		devicePreferences.setUhfTagReaderType(UHFTagReaderType.objectToCode(getUhfTagReaderType()));
 		devicePreferences.setBlueToothDeviceAddress(getBlueToothDevice()!= null ? getBlueToothDevice().getAddress() : null);

@@ -19,7 +19,7 @@ import java.sql.SQLException;
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static final String TAG = DatabaseHelper.class.getName();
     public static final String DATABASE_NAME = "linenassistant.db";
-    private static final int DATABASE_VERSION = 22;
+    public static final int DATABASE_VERSION = 22;
 
     private static DatabaseHelper instance;
     private DevicePreferencesDbManager devicePreferencesDbManager;
