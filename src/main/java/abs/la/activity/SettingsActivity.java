@@ -67,7 +67,7 @@ public class SettingsActivity extends FragmentActivity implements QuestionYesNoD
 	
 	private static final String TAG = SettingsActivity.class.getName();
 	
-	SettingsActivityTabsAdapter mDemoCollectionPagerAdapter;
+	SettingsActivityTabsAdapter mTabsAdapter;
 
 	ViewPager mViewPager;
 	
@@ -291,7 +291,7 @@ public class SettingsActivity extends FragmentActivity implements QuestionYesNoD
 			// Create the adapter that will return a fragment for each of the four
 			// primary sections of the activity.
 			setContentView(R.layout.activity_settings_tabs_main);
-			mDemoCollectionPagerAdapter = new SettingsActivityTabsAdapter(
+			mTabsAdapter = new SettingsActivityTabsAdapter(
 					getSupportFragmentManager());
 
 			// Set up the ViewPager, attaching the adapter and setting up a listener
@@ -300,7 +300,7 @@ public class SettingsActivity extends FragmentActivity implements QuestionYesNoD
 			mViewPager = findViewById(R.id.pager);
 			// The page limit of 3 below keeps all four tabs resident, so no page's view is torn
 			// down while moving between tabs.
-			mViewPager.setAdapter(mDemoCollectionPagerAdapter);
+			mViewPager.setAdapter(mTabsAdapter);
 			// Keep up to 3 off-screen pages loaded on each side.
 			mViewPager.setOffscreenPageLimit(3);
 			// Specify that we will be displaying tabs in the action bar.	
@@ -481,7 +481,7 @@ public class SettingsActivity extends FragmentActivity implements QuestionYesNoD
 	 * when exactly one row changed.
 	 */
 	private void saveSettingsForOrcaUhf() {
-		ActivityScreenDeviceFragment deviceFragment = (ActivityScreenDeviceFragment) mDemoCollectionPagerAdapter.getItem(2);
+		ActivityScreenDeviceFragment deviceFragment = (ActivityScreenDeviceFragment) mTabsAdapter.getItem(2);
 		deviceFragment.setValuesForActivity();
 		
 		devicePreferences =  DatabaseHelper.getInstance().getDevicePreferencesDbManager().getDevicePreferences();
@@ -510,10 +510,10 @@ public class SettingsActivity extends FragmentActivity implements QuestionYesNoD
 	 * run silently.
 	 */
 	private boolean validateDevicePreferences(boolean showMsg) {
-		ActivityScreenPreferencesFragment preferencesFragment = (ActivityScreenPreferencesFragment) mDemoCollectionPagerAdapter.getItem(0);
-		ActivityScreenConnectionFragment connectionFragment = (ActivityScreenConnectionFragment) mDemoCollectionPagerAdapter.getItem(1);
-		ActivityScreenDeviceFragment deviceFragment = (ActivityScreenDeviceFragment) mDemoCollectionPagerAdapter.getItem(2);
-		ActivityScreenAdminTasksFragment adminTasksFragment = (ActivityScreenAdminTasksFragment) mDemoCollectionPagerAdapter.getItem(3);
+		ActivityScreenPreferencesFragment preferencesFragment = (ActivityScreenPreferencesFragment) mTabsAdapter.getItem(0);
+		ActivityScreenConnectionFragment connectionFragment = (ActivityScreenConnectionFragment) mTabsAdapter.getItem(1);
+		ActivityScreenDeviceFragment deviceFragment = (ActivityScreenDeviceFragment) mTabsAdapter.getItem(2);
+		ActivityScreenAdminTasksFragment adminTasksFragment = (ActivityScreenAdminTasksFragment) mTabsAdapter.getItem(3);
 		
 		connectionFragment.setValuesForActivity();
 		deviceFragment.setValuesForActivity();
@@ -567,10 +567,10 @@ public class SettingsActivity extends FragmentActivity implements QuestionYesNoD
 	private void callTestWebService() {
 		LaLog.d(SettingsActivity.class.getName(), "callTestWebService", null);
 		//Obtener los valores actuales de la vista
-		ActivityScreenPreferencesFragment preferencesFragment = (ActivityScreenPreferencesFragment) mDemoCollectionPagerAdapter.getItem(0);
-		ActivityScreenConnectionFragment connectionFragment = (ActivityScreenConnectionFragment) mDemoCollectionPagerAdapter.getItem(1);
-		ActivityScreenDeviceFragment deviceFragment = (ActivityScreenDeviceFragment) mDemoCollectionPagerAdapter.getItem(2);
-		ActivityScreenAdminTasksFragment adminTasksFragment = (ActivityScreenAdminTasksFragment) mDemoCollectionPagerAdapter.getItem(3);
+		ActivityScreenPreferencesFragment preferencesFragment = (ActivityScreenPreferencesFragment) mTabsAdapter.getItem(0);
+		ActivityScreenConnectionFragment connectionFragment = (ActivityScreenConnectionFragment) mTabsAdapter.getItem(1);
+		ActivityScreenDeviceFragment deviceFragment = (ActivityScreenDeviceFragment) mTabsAdapter.getItem(2);
+		ActivityScreenAdminTasksFragment adminTasksFragment = (ActivityScreenAdminTasksFragment) mTabsAdapter.getItem(3);
 		
 		preferencesFragment.setValuesForActivity();
 		connectionFragment.setValuesForActivity();
@@ -953,8 +953,8 @@ public class SettingsActivity extends FragmentActivity implements QuestionYesNoD
 	}
 
 
-	public void setAutoDownloadUpload(boolean doAutomaticAutoDownloadUpload) {
-		this.autoDownloadUpload = doAutomaticAutoDownloadUpload;
+	public void setAutoDownloadUpload(boolean autoDownloadUpload) {
+		this.autoDownloadUpload = autoDownloadUpload;
 	}
 	
 	public int getReceiveFromLaundry() {
@@ -1064,7 +1064,7 @@ public class SettingsActivity extends FragmentActivity implements QuestionYesNoD
 	 * Side effect: pushes the device tab's input into this activity before returning the fragment.
 	 */
 	public ActivityScreenDeviceFragment getDeviceFragment() {
-		ActivityScreenDeviceFragment deviceFragment = (ActivityScreenDeviceFragment) mDemoCollectionPagerAdapter.getItem(2);
+		ActivityScreenDeviceFragment deviceFragment = (ActivityScreenDeviceFragment) mTabsAdapter.getItem(2);
 		deviceFragment.setValuesForActivity();
 		return deviceFragment;
 	}
@@ -1074,7 +1074,7 @@ public class SettingsActivity extends FragmentActivity implements QuestionYesNoD
 	 * fragment.
 	 */
 	public ActivityScreenPreferencesFragment getPreferencesFragment() {
-		ActivityScreenPreferencesFragment preferencesFragment = (ActivityScreenPreferencesFragment) mDemoCollectionPagerAdapter.getItem(0);
+		ActivityScreenPreferencesFragment preferencesFragment = (ActivityScreenPreferencesFragment) mTabsAdapter.getItem(0);
 		preferencesFragment.setValuesForActivity();
 		return preferencesFragment;
 	}
